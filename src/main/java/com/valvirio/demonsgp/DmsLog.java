@@ -1,0 +1,22 @@
+package com.valvirio.demonsgp;
+
+import android.util.Log;
+
+/**
+ * Both switches are false and nothing here sets them, so every call does nothing.
+ */
+final class DmsLog {
+    private static boolean verbose = false;
+    private static boolean logExceptions = false;
+    
+    public static void log(String string) {
+        if (verbose) {
+            Log.d("DemonGame", string);
+        }
+    }
+    public static void logException(String string, Exception e) {
+        if (logExceptions) {
+            Log.d("DemonGame", "EXCEPTION: " + string + " : " + e.getMessage());
+        }
+    }
+}

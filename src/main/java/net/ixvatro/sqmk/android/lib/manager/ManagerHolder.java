@@ -1,0 +1,6 @@
+package net.ixvatro.sqmk.android.lib.manager;
+
+/**
+ * Declares no members.
+ */
+public class ManagerHolder {}
