@@ -4,8 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.valvirio.demonsgp.R;
 
 //-------------------------------------------------------------------------------------------
 //ShowKeyboardRunnable
@@ -48,6 +51,19 @@ final class ShowKeyboardRunnable implements Runnable
    app.keyboardEditText = new EditText(context);
    app.keyboardEditText.setHeight(editHeight - editTop);
    l1.addView(app.keyboardEditText,0);
+
+   // The OK and Cancel buttons sit in a row under the edit box, in its bottom padding.
+   LinearLayout buttonRow = new LinearLayout(context);
+   buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+   Button okButton = new Button(context);
+   okButton.setText(R.string.keyboard_ok);
+   okButton.setOnClickListener(new KeyboardShowClickListener(app));
+   buttonRow.addView(okButton);
+   Button cancelButton = new Button(context);
+   cancelButton.setText(R.string.keyboard_cancel);
+   cancelButton.setOnClickListener(new KeyboardHideClickListener(app));
+   buttonRow.addView(cancelButton);
+   l1.addView(buttonRow,1);
 
    // Example: screenHeight 720 and editHeight 300 give 300.
    int paddingBottom = app.screenHeight - editHeight - 120;

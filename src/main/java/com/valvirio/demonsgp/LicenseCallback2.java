@@ -3,25 +3,25 @@ package com.valvirio.demonsgp;
 import net.ixvatro.sqmk.android.lib.manager.AuthManager;
 
 /**
- * The object returned by authManager.b() must be a DemonGame; otherwise both callbacks throw
+ * The object returned by authManager.getContext() must be a DemonGame; otherwise both callbacks throw
  * ClassCastException.
  */
-public final class LicenseCallback2 implements net.ixvatro.sqmk.android.lib.manager.d {
+public final class LicenseCallback2 implements net.ixvatro.sqmk.android.lib.manager.AuthListener {
     private AuthManager authManager;
     
     public LicenseCallback2(AuthManager authManager) {
         this.authManager = authManager;
     }
     @Override
-    public final void a() {
+    public final void onStart() {
         DmsLog.log("SQMK : onExecute()");
-        ((DemonGame)this.authManager.b()).initLicenseChecker();
+        ((DemonGame)this.authManager.getContext()).initLicenseChecker();
     }
 
     @Override
-    public final void b() {
+    public final void onEnd() {
         DmsLog.log("SQMK : onError()");
-        DemonGame context = (DemonGame)this.authManager.b();
+        DemonGame context = (DemonGame)this.authManager.getContext();
         // The license error message and title are read from resources and shown through
         // DemonGame's error dialog.
         String msg = context.getString(R.string.LicenseErrorMessage);

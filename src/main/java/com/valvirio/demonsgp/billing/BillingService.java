@@ -27,7 +27,7 @@ import java.util.LinkedList;
  */
 public class BillingService extends Service implements ServiceConnection {
     private static IMarketBillingService marketService;
-    private static LinkedList pendingRequests = new LinkedList();
+    static LinkedList pendingRequests = new LinkedList();
     private static HashMap pendingCallbacks = new HashMap();
 
     /**

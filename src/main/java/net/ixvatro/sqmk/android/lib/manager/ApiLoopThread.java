@@ -3,7 +3,7 @@ package net.ixvatro.sqmk.android.lib.manager;
 import net.ixvatro.sqmk.android.lib.IXVATROApplication;
 import net.ixvatro.sqmk.android.lib.request2.BaseRequest;
 import net.ixvatro.sqmk.android.lib.request2.BrkSessionRequest;
-import net.ixvatro.sqmk.android.lib.request.api.RequestState;
+import net.ixvatro.sqmk.android.lib.request2.RequestType;
 
 /**
  *
@@ -15,7 +15,7 @@ final class ApiLoopThread extends Thread {
 	/**
 	 * For checking state changes
 	 */
-	private RequestState lastState;
+	private RequestType lastState;
 
 	private boolean running;
 
@@ -87,7 +87,7 @@ final class ApiLoopThread extends Thread {
 		lastState = null;
 		if (AuthManager.sessionActive) {
 			BrkSessionRequest.readBrkSession();
-			BaseRequest.setState(RequestState.APP_END);
+			BaseRequest.setState(RequestType.APP_END);
 		} else {
 			BaseRequest.resetState2();
 		}

@@ -13,7 +13,7 @@ import net.ixvatro.sqmk.android.lib.request2.BrkSessionRequest;
 import net.ixvatro.sqmk.android.lib.request2.CheckRequest;
 import net.ixvatro.sqmk.android.lib.request2.DateRequest;
 import net.ixvatro.sqmk.android.lib.request2.RequestListener;
-import net.ixvatro.sqmk.android.lib.request.api.RequestState;
+import net.ixvatro.sqmk.android.lib.request2.RequestType;
 
 /**
  *
@@ -118,8 +118,8 @@ public class AuthManager implements RequestListener {
 		// Does nothing if config is not initialized: the listener is not stored and no callback
 		// fires. Each call creates a new thread without stopping the previous one.
 		if (config.isInitialized()) {
-			sessionActive = CheckRequest.isValid(
-					CheckRequest.getStoredValue());
+			sessionActive = CheckRequest.isSignatureValid(
+					CheckRequest.readStoredSignature());
 			loopThread = new ApiLoopThread(this, this);
 			this.listener = listener;
 			loopThread.start();
@@ -130,7 +130,7 @@ public class AuthManager implements RequestListener {
 	public final void onComplete(boolean refresh) {
 		// In APP_BRK_SESSION the flow always continues, whatever refresh says.
 		refresh = (BaseRequest.getState() ==
-				RequestState.APP_BRK_SESSION ? true : refresh);
+				RequestType.APP_BRK_SESSION ? true : refresh);
 		if (refresh) {
 			// loopThread is set only by startLoop, which must have run first.
 			loopThread.requestSync();

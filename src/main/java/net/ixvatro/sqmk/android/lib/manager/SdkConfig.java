@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import jp.altevik.ndk.NativeLibLoader;
-import jp.altevik.ndk.StringDecoder;
+import jp.altevik.ndk.NdkCipher;
 import net.ixvatro.sqmk.android.lib.IXVATROApplication;
 import net.ixvatro.sqmk.android.lib.network.LibraryInit;
 import net.ixvatro.sqmk.android.lib.network.StreamUtil;
@@ -38,38 +38,38 @@ public final class SdkConfig {
 	 * are decoded once, when the class loads.
 	 */
 	public static final String tagConfig =
-			StringDecoder.decode("61A431B46A3C723D643E753F60407D417242784376446C456C4668477E4874497C4A6D4B773F9881345CD2875AF701884B5A3BDADD00083960ADB3AA0000005C");
+			NdkCipher.decode("61A431B46A3C723D643E753F60407D417242784376446C456C4668477E4874497C4A6D4B773F9881345CD2875AF701884B5A3BDADD00083960ADB3AA0000005C");
 
 	public static final String tagBoolConfig =
-			StringDecoder.decode("F9E427B41E3BBE4BEE592E682E78DE88CE98FEA8CEB831E693AD7FD0013199EA2606CE3F935170008DBD6DCB3DDBDDEBBDFAFE0BCC6E316B00000048");
+			NdkCipher.decode("F9E427B41E3BBE4BEE592E682E78DE88CE98FEA8CEB831E693AD7FD0013199EA2606CE3F935170008DBD6DCB3DDBDDEBBDFAFE0BCC6E316B00000048");
 
 	public static final String tagNameConfig =
-			StringDecoder.decode("CF7CFF8EC8F3C9FE01F50001C08EC1EBC2F5C3F3C4E7C5F43C868F7D00000026");
+			NdkCipher.decode("CF7CFF8EC8F3C9FE01F50001C08EC1EBC2F5C3F3C4E7C5F43C868F7D00000026");
 
 	/**
 	 * Used as the first field of the user-agent.
 	 */
 	private static final String tagKeyOne =
-			StringDecoder.decode("57F5773A5F836F925FA2283762009B2B700003BF76B40000002A");
+			NdkCipher.decode("57F5773A5F836F925FA2283762009B2B700003BF76B40000002A");
 
 	/** compared with the device's Android id */
 	private static final String tagAndroidIdDefault =
-			StringDecoder.decode("50ABEDC288364A78BE59FC76000639DE3AEF3BD03CD13DD23ED33FD440D541D642D743D844D945DA46DB47DC48DD2442026A00000042");
+			NdkCipher.decode("50ABEDC288364A78BE59FC76000639DE3AEF3BD03CD13DD23ED33FD440D541D642D743D844D945DA46DB47DC48DD2442026A00000042");
 
 	static final String tagKeyTwo =
-			StringDecoder.decode("72E632C67F2980758138823883260E7562E534F8549B1E2E7C49A49A1BDE7CBD280E000A785379377A397B377C24973D022B0000005C");
+			NdkCipher.decode("72E632C67F2980758138823883260E7562E534F8549B1E2E7C49A49A1BDE7CBD280E000A785379377A397B377C24973D022B0000005C");
 
 	static final String tagKeyThree =
-			StringDecoder.decode("51A8C63B26C4309F940001B466B52AB62DB73DB82BB946BA25BB23BC28BD40BE33BF34C020C162A7FC6200000038");
+			NdkCipher.decode("51A8C63B26C4309F940001B466B52AB62DB73DB82BB946BA25BB23BC28BD40BE33BF34C020C162A7FC6200000038");
 
 	static final String tagKeyFour =
-			StringDecoder.decode("F9A6039A518345AE5FF2DB21B71BFB0008907D9133923A93D494C095AF96CA97CA98C399A99ACC9BCD9CD09DA49ED89FCAF7D752D6E200000068");
+			NdkCipher.decode("F9A6039A518345AE5FF2DB21B71BFB0008907D9133923A93D494C095AF96CA97CA98C399A99ACC9BCD9CD09DA49ED89FCAF7D752D6E200000068");
 
 	static final String tagKeyFive =
-			StringDecoder.decode("F99356900829186C900374D031B00037DDE7E8C7FA880A081D382CE83A0848C85818682879B889D89C78AA68B8D8C838D8780EC8D9D80000004E");
+			NdkCipher.decode("F99356900829186C900374D031B00037DDE7E8C7FA880A081D382CE83A0848C85818682879B889D89C78AA68B8D8C838D8780EC8D9D80000004E");
 
 	static final String tagKeySix =
-			StringDecoder.decode("C919CEA3B15CDF9926E02E01ACD7107740F0338A04000931A232CF33CD34C735D636C637DA38DA39CF3AD93B823C6DDE63DD0000004C");
+			NdkCipher.decode("C919CEA3B15CDF9926E02E01ACD7107740F0338A04000931A232CF33CD34C735D636C637DA38DA39CF3AD93B823C6DDE63DD0000004C");
 
 	/** Application's package */
 	private String packageName;
@@ -341,6 +341,15 @@ public final class SdkConfig {
 	}
 
 	/**
+	 * Mark the {@link SdkConfig} as initialized.
+	 *
+	 * @param config {@link SdkConfig}
+	 */
+	static void notifyReady(SdkConfig config) {
+		config.initialized = true;
+	}
+
+	/**
 	 * Check SdkConfig initialized value.
 	 *
 	 * @return Whether initialization has completed.
@@ -438,5 +447,40 @@ public final class SdkConfig {
 	 */
 	public final String getUuid() {
 		return uuidPrefixed;
+	}
+
+	/** @return {@link SdkConfig#encodedId} */
+	public final String getDeviceId() {
+		return encodedId;
+	}
+
+	/** @return {@link SdkConfig#boolValue} */
+	public final boolean isDebug() {
+		return boolValue;
+	}
+
+	/** @return {@link SdkConfig#packageName} */
+	public final String getAppName() {
+		return packageName;
+	}
+
+	/** @return key from {@link ConfigProvider} */
+	public final String getAppKey() {
+		return callbacks.getKey();
+	}
+
+	/** @return the package's versionCode as text */
+	public final String getVersionCode() {
+		try {
+			return String.valueOf(context.getPackageManager()
+					.getPackageInfo(packageName, 0).versionCode);
+		} catch (PackageManager.NameNotFoundException nne) {
+			return "0";
+		}
+	}
+
+	/** @return the default locale as text */
+	public final String getLocale() {
+		return Locale.getDefault().toString();
 	}
 }

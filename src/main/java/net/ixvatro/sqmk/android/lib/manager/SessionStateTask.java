@@ -11,7 +11,7 @@ import net.ixvatro.sqmk.android.lib.request2.BrkSessionRequest;
 import net.ixvatro.sqmk.android.lib.request2.CheckRequest;
 import net.ixvatro.sqmk.android.lib.request2.DateRequest;
 import net.ixvatro.sqmk.android.lib.request2.EndRequest;
-import net.ixvatro.sqmk.android.lib.request.api.RequestState;
+import net.ixvatro.sqmk.android.lib.request2.RequestType;
 
 /**
  *
@@ -29,7 +29,7 @@ final class SessionStateTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			RequestState state = BaseRequest.getState();
+			RequestType state = BaseRequest.getState();
 			// Runs on the UI thread. START leads to BrkSessionRequest, APP_BRK_SESSION to
 			// DateRequest, GET_DATE to CheckRequest; APP_CHK and APP_END end the loop.
 			switch (state) {
@@ -75,6 +75,8 @@ final class SessionStateTask implements Runnable {
 			}
 		} catch (RequestException ae) {
 			IXVATROApplication.printStackTrace(this, ae);
+			// A request that cannot be made ends the flow through the listener's onEnd.
+			apiLoop.manager.stopLoop();
 		}
 	}
 }

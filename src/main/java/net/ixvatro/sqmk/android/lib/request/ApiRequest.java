@@ -146,7 +146,7 @@ public abstract class ApiRequest implements HttpCallback{
     // Order is fixed: API id, then app id, then app key.
     List params = new ArrayList();
     params.add(apiId);
-    params.add(manager.getAppId());
+    params.add(manager.getSessionId());
     params.add(manager.getAppKey());
     return params;
   }
@@ -192,6 +192,27 @@ public abstract class ApiRequest implements HttpCallback{
     this.succeeded = false;
     this.resultCode = 9;
     this.requesting = false;
+  }
+  
+  /*
+   * 通信中でなければtrue
+   */
+  public final boolean isFinished() {
+    return !requesting;
+  }
+  
+  /*
+   * 通信中のリクエストを終了する
+   */
+  public final void cancel() {
+    requesting = false;
+  }
+  
+  /*
+   * 失敗時の初期値に戻す
+   */
+  public final void reset() {
+    resetState();
   }
   
   @Override

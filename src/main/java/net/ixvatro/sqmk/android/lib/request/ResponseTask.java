@@ -26,7 +26,7 @@ final class ResponseTask implements Runnable {
     owner.resetState();
     if (response != null) {
       try {
-        int r = response.getInt(ParamKeys.keyResultCode);
+        int r = response.getInt(ParamKeys.keyStatus);
         owner.resultCode = r;
         owner.message = ApiRequest.getJsonString(response, ParamKeys.keyBrand);
         

@@ -72,7 +72,7 @@ public final class BrkSessionRequest extends BaseRequest {
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
-		onResponse(in, null);
+		onResult(in, null);
 	}
 
 

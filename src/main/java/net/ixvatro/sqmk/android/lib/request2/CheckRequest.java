@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 public final class CheckRequest extends BaseRequest {
 
-	private static final String keySignatureDummy = jp.altevik.ndk.b.a("8AFECABE8DCC80CD8CCE80CF85D08C49780001C9EE503C7A00000026");
-	private static final String cipherKey = jp.altevik.ndk.b.a("9F8BDE0888E088F1D9072911B921C9322944E953296289727983699579A379B099C0D9D0E9E029F02A00AF1F39C6A00072880C850000003E");
-	private static final String dateFormatPattern = jp.altevik.ndk.b.a("FA727566022615D625C633F647765706635675E685F69226A746B776C216D6F6E6E6787B46B00025B0A5C725D755FEE7A4B500000048");
+	private static final String keySignatureDummy = jp.altevik.ndk.NdkCipher.decode("8AFECABE8DCC80CD8CCE80CF85D08C49780001C9EE503C7A00000026");
+	private static final String cipherKey = jp.altevik.ndk.NdkCipher.decode("9F8BDE0888E088F1D9072911B921C9322944E953296289727983699579A379B099C0D9D0E9E029F02A00AF1F39C6A00072880C850000003E");
+	private static final String dateFormatPattern = jp.altevik.ndk.NdkCipher.decode("FA727566022615D625C633F647765706635675E685F69226A746B776C216D6F6E6E6787B46B00025B0A5C725D755FEE7A4B500000048");
 
 	private static String checkPrefix;
 	private static String deviceId;
@@ -83,7 +83,7 @@ public final class CheckRequest extends BaseRequest {
 	{
 		String s = null;
 		try {
-			CipherTool t = new CipherTool(getManager().getCipherSeed(), cipherKey);
+			CipherTool t = new CipherTool(getManager().getSignatureHash(), cipherKey);
 			s = t.encrypt(src);
 		} catch (CipherException e) {
 			IXVATROApplication.printStackTrace(null, e);
@@ -95,7 +95,7 @@ public final class CheckRequest extends BaseRequest {
 	{
 		String s = null;
 		try {
-			CipherTool t = new CipherTool(getManager().getCipherSeed(), cipherKey);
+			CipherTool t = new CipherTool(getManager().getSignatureHash(), cipherKey);
 			s = t.decrypt(src);
 		} catch (CipherException e) {
 			IXVATROApplication.printStackTrace(null, e);
@@ -173,12 +173,12 @@ public final class CheckRequest extends BaseRequest {
 		HashMap<String, String> entities = new HashMap<String, String>();
 		entities.put(ParamKeys.keyOsVersion, Build.VERSION.RELEASE);
 		entities.put(ParamKeys.keyDeviceModel, Build.MODEL);
-		entities.put(ParamKeys.keyAppVersion, getManager().getAppVersion());
+		entities.put(ParamKeys.keyAppVersion, getManager().getGameVersion());
 		entities.put(ParamKeys.keyAppName, getManager().getAppName());
 		entities.put(ParamKeys.keySignature, checkResult);
 		entities.put(ParamKeys.keyFlag, "1");
 		entities.put(ParamKeys.keyDeviceHash, getBaseUrl());
-		entities.put(ParamKeys.keyDeviceUuid, getManager().getDeviceUuid());
+		entities.put(ParamKeys.keyDeviceUuid, getManager().getUuid());
 		entities.put(ParamKeys.keyLocale, getManager().getLocale());
 
 		sendRequest(HeaderKeys.buildUrl("http", createParamList(HeaderKeys.checkRequestKey), entities));

@@ -39,7 +39,7 @@ public final class EndRequest extends BaseRequest {
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
-		onResponse(in, null);
+		onResult(in, null);
 	}
 
 }
