@@ -61,6 +61,7 @@ public class DemonGame extends UE3JavaApp implements ConfigProvider, UncompressC
         } else {
             DmsLog.log("OBB not found : " + obb);
             startActivity(new Intent(this, DmsDownloaderActivity.class));
+            finish();
         }
     }
 

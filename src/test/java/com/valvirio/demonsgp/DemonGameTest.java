@@ -151,5 +151,6 @@ public class DemonGameTest {
         DemonGame a = start();
         a.initLicenseChecker();
         assertEquals(DmsDownloaderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
