@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 
 import com.beldaRa.UE3.UE3JavaApp;
 import com.valvirio.demonsgp.billing.BillingService;
@@ -52,12 +51,11 @@ public class DemonGame extends UE3JavaApp implements ConfigProvider, UncompressC
     }
 
     public void initLicenseChecker() {
-        ExpansionInfo info = new ExpansionInfo();
-        String fileName = "main." + info.version + "." + getPackageName() + ".obb";
-        File obb = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + getPackageName() + "/" + fileName);
+        ObbUncompressTask task = new ObbUncompressTask(this, new ExpansionInfo[]{new ExpansionInfo()}, this);
+        File obb = new File(task.getObbPath());
         if (obb.exists()) {
             DmsLog.log("OBB found : " + obb);
-            new ObbUncompressTask(this, new ExpansionInfo[]{info}, this).start();
+            task.start();
         } else {
             DmsLog.log("OBB not found : " + obb);
             startActivity(new Intent(this, DmsDownloaderActivity.class));

@@ -3,7 +3,6 @@ package com.valvirio.demonsgp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -45,9 +44,8 @@ public class DmsDownloaderActivity extends Activity implements DownloadService.L
         pauseButton.setOnClickListener(new DownloadToggleClickListener(this));
         retryButton.setOnClickListener(new DownloadRetryClickListener(this));
         if (downloadService == null) {
-            // The same name and folder ObbUncompressTask reads.
-            String fileName = "main." + new ExpansionInfo().version + "." + getPackageName() + ".obb";
-            File obb = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + getPackageName(), fileName);
+            // The file ObbUncompressTask reads.
+            File obb = new File(new ObbUncompressTask(this, new ExpansionInfo[]{new ExpansionInfo()}, null).getObbPath());
             downloadService = new DownloadService(this, getString(R.string.expansion_url), obb, this);
         }
         downloadService.c();

@@ -172,7 +172,7 @@ public final class ObbUncompressTask extends AsyncTask {
         }
     }
 
-    private String getObbPath() {
+    String getObbPath() {
         // The version comes from ExpansionInfo, giving, for example, "main.12.<package>.obb".
         String fileName = "main." + this.expansions[0].version + "." + this.activity.getPackageName() + ".obb";
         return Environment.getExternalStorageDirectory() + "/Android/obb/" + this.activity.getPackageName() + "/" + fileName;
