@@ -87,8 +87,8 @@ final class HttpRequestThread extends Thread
 
   catch (ClientProtocolException e)
   {
-   // A protocol error ends this thread without any callback to the engine.
-   throw new RuntimeException(e);
+   // A protocol error is reported like a network failure: status -1 with the exception text.
+   app.NativeCallback_onHttpResponse(requestId,-1, e.toString(),"");
   }
   catch (IOException e)
   {
@@ -97,7 +97,7 @@ final class HttpRequestThread extends Thread
   }
   finally
   {
-   // Runs on every path, including the rethrow, so the client's connections are always released.
+   // Runs on every path, so the client's connections are always released.
    client.getConnectionManager().shutdown();
   }
  }

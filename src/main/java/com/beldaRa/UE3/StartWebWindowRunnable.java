@@ -45,18 +45,20 @@ final class StartWebWindowRunnable implements Runnable
 
   DebugLog.log("StartWebWindowRunnable:Run  Url="+url+"  StartX="+startX+"  StartY="+startY+"  Width="+width+"  Height="+height);
 
-  // If a web window is already created - just hide it.
+  // If a web window is already created - hide it, take it off the screen and release its page.
   if (app.webLayout != null)
   {
-   // The old layout stays attached and is only made invisible. webLayout is then pointed at a new
-   // layout.
+   // webLayout is then pointed at a new layout, so only one WebView stays live.
    DebugLog.log("StartWebWindowRunnable:Run  (HIDE WINDOW)");
    app.webLayout.setVisibility(View.INVISIBLE);
+   if (app.webLayout.getParent() != null)
+    ((ViewGroup)app.webLayout.getParent()).removeView(app.webLayout);
+   app.webView.destroy();
   }
 
   // Example: startX 0.25 with screenWidth 1280 gives 320 pixels.
   sX = (int)(startX * app.screenWidth);
-  sY = (int)(startY * app.screenWidth);
+  sY = (int)(startY * app.screenHeight);
   sW = (int)(width * app.screenWidth);
   sH = (int)(height * app.screenHeight);
   DebugLog.log("StartWebWindowRunnable:Run  StartX="+sX+"  StartY="+sY+"  SizeX="+sW+"  SizeY="+sH);

@@ -48,8 +48,10 @@ public final class ObbUncompressTask extends AsyncTask {
         // FileManifestの解析
         HashMap sizes = parseManifest("FileManifest.xml");
         // OBB ファイルのJarを作成
+        JarInputStream jis = null;
+        FileOutputStream fos = null;
         try {
-            JarInputStream jis = new JarInputStream(new BufferedInputStream(new FileInputStream(obbPath)));
+            jis = new JarInputStream(new BufferedInputStream(new FileInputStream(obbPath)));
             while (true) {
                 JarEntry nextJarEntry = jis.getNextJarEntry();
                 if (nextJarEntry == null) {
@@ -88,7 +90,7 @@ public final class ObbUncompressTask extends AsyncTask {
                         // The old copy is deleted first. The stream is also opened with append
                         // off, so a partial file never survives.
                         sdcardFile.delete();
-                        FileOutputStream fos = new FileOutputStream(copyPath, false);
+                        fos = new FileOutputStream(copyPath, false);
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int size = jis.read(buffer, 0, buffer.length);
@@ -111,6 +113,14 @@ public final class ObbUncompressTask extends AsyncTask {
             progress = -1;
             DmsLog.log(e.toString());
             return false;
+        } finally {
+            // Closes what a cancel or an error left open; closing a closed stream does nothing.
+            try {
+                if (fos != null) fos.close();
+                if (jis != null) jis.close();
+            } catch (IOException e) {
+                DmsLog.log(e.toString());
+            }
         }
         return true;
     }
@@ -135,9 +145,10 @@ public final class ObbUncompressTask extends AsyncTask {
      */
     private HashMap parseManifest(String manifest) {
         this.manifestSizes = new HashMap();
+        InputStream is = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
-            InputStream is = this.activity.getResources().getAssets().open(manifest);
+            is = this.activity.getResources().getAssets().open(manifest);
             parser.setInput(new InputStreamReader(is));
             int token = parser.getEventType();
             while (token != 1) {
@@ -151,6 +162,12 @@ public final class ObbUncompressTask extends AsyncTask {
             
         } catch (Exception e) {
             DmsLog.logException("xml Parse Error.", e);
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                DmsLog.log(e.toString());
+            }
         }
         return this.manifestSizes;
     }
@@ -165,6 +182,7 @@ public final class ObbUncompressTask extends AsyncTask {
                 for (int i = 0; i < files.length; i++) {
                     deleteRecursive(files[i]);
                 }
+                file.delete();
                 return;
             }
         } else {

@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import com.sun.net.httpserver.HttpServer;
@@ -137,15 +138,18 @@ public class UE3JavaAppTest {
     idle();
     LinearLayout first = app.webLayout;
     assertEquals(100, first.getPaddingLeft());
-    assertEquals(200, first.getPaddingTop());
+    assertEquals(100, first.getPaddingTop());
     assertEquals(600, first.getLayoutParams().width);
-    assertEquals(450, first.getLayoutParams().height);
+    assertEquals(350, first.getLayoutParams().height);
     assertEquals("http://127.0.0.1/a", shadowOf(app.webView).getLastLoadedUrl());
     app.webView.getWebViewClient().onPageFinished(app.webView, "http://127.0.0.1/a");
     assertEquals(Arrays.asList("OnStartWebLoadWithRequest http://127.0.0.1/a"), calls);
+    WebView firstView = app.webView;
     app.JavaCallback_StartWebWindow("http://127.0.0.1/b", 0, 0, 1, 1);
     idle();
     assertEquals(View.INVISIBLE, first.getVisibility());
+    assertNull(first.getParent());
+    assertTrue(shadowOf(firstView).wasDestroyCalled());
     app.JavaCallback_HideWebPopup();
     idle();
     assertEquals(View.INVISIBLE, app.webLayout.getVisibility());
@@ -262,8 +266,10 @@ public class UE3JavaAppTest {
     assertEquals("a=1&b=2", new String(ShadowUE3JavaApp.lastBytes));
     server.stop(0);
     request(5, base + "/ok", null);
+    request(6, "http:/no-host", null);
     assertEquals(Arrays.asList("onHttpResponseByte 1 200 3 ", "onHttpResponse 2 404 /none ",
         "onHttpResponse 3 302 /moved /ok", "onHttpResponseByte 4 200 7 "), calls.subList(0, 4));
     assertTrue(calls.get(4).startsWith("onHttpResponse 5 -1 "));
+    assertTrue(calls.get(5).startsWith("onHttpResponse 6 -1 "));
   }
 }

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -46,8 +47,11 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 			String host, int port, boolean autoClose)
 			throws IOException {
 		// Layers TLS over a socket that is already connected; autoClose decides whether closing
-		// the TLS socket also closes the underlying one.
-		return sslContext.getSocketFactory().createSocket(socket,
+		// the TLS socket also closes the underlying one. The host name is checked as the base
+		// factory does.
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket,
 				host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 }
