@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.valvirio.demonsgp.billing.PurchaseObserver;
+import com.valvirio.demonsgp.billing.PurchaseState;
+import com.valvirio.demonsgp.billing.ResponseCode;
+import com.valvirio.demonsgp.billing.request.RequestPurchase;
 
 /**
  * Relays billing results to DemonGame. The purchase outcome is recorded in game.purchaseResult,
@@ -18,13 +21,13 @@ final class DemonPurchaseObserver extends PurchaseObserver {
     }
 
     @Override
-    public final void onRequestPurchaseResponse2(com.valvirio.demonsgp.billing.request.RequestPurchase request, com.valvirio.demonsgp.billing.ResponseCode responseCode) {
+    public final void onRequestPurchaseResponse(RequestPurchase request, ResponseCode responseCode) {
         DmsLog.log("====DMS Billing : onRequestPurchaseResponse() request.mProductId=" + request.productId + " : responseCode=" + responseCode.ordinal());
         // RESULT_OK only means the request reached the server. purchaseResult is left alone here
-        // and is set later by onPurchaseStateChange2.
-        if (responseCode == com.valvirio.demonsgp.billing.ResponseCode.RESULT_OK) {
+        // and is set later by onPurchaseStateChange.
+        if (responseCode == ResponseCode.RESULT_OK) {
             DmsLog.log("====DMS Billing : purchase was successfully sent to server");
-        } else if (responseCode == com.valvirio.demonsgp.billing.ResponseCode.RESULT_USER_CANCELED) {
+        } else if (responseCode == ResponseCode.RESULT_USER_CANCELED) {
             DmsLog.log("====DMS Billing : user canceled purchase");
             this.game.purchaseResult = PurchaseResult.CANCEL;
         } else {
@@ -34,9 +37,9 @@ final class DemonPurchaseObserver extends PurchaseObserver {
     }
 
     @Override
-    public final void onPurchaseStateChange2(com.valvirio.demonsgp.billing.PurchaseState state, String itemId, String developerPayload) {
+    public final void onPurchaseStateChange(PurchaseState state, String itemId, String developerPayload) {
         DmsLog.log("====DMS Billing : onPurchaseStateChange() itemId=" + itemId + " : purchaseState=" + state.ordinal() + " : developerPayload=" + developerPayload);
-        if (state == com.valvirio.demonsgp.billing.PurchaseState.PURCHASED) {
+        if (state == PurchaseState.PURCHASED) {
             DmsLog.log("====DMS Billing : Success");
             // The item number follows the fixed prefix and counts from one. For example,
             // "demonsfullgp_item03" becomes 3 - 1 = 2. A non-numeric remainder throws
@@ -54,7 +57,7 @@ final class DemonPurchaseObserver extends PurchaseObserver {
     }
 
     @Override
-    public final void onBillingSupported2(boolean supported) {
-        DmsLog.log("====DMS Billing : onBillingSupported() : supported=" + supported + " : type=" + null);
+    public final void onBillingSupported(boolean supported) {
+        DmsLog.log("====DMS Billing : onBillingSupported() : supported=" + supported + " : type=null");
     }
 }

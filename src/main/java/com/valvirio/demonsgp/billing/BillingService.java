@@ -27,8 +27,8 @@ import java.util.LinkedList;
  */
 public class BillingService extends Service implements ServiceConnection {
     private static IMarketBillingService marketService;
-    static LinkedList pendingRequests = new LinkedList();
-    private static HashMap pendingCallbacks = new HashMap();
+    static LinkedList<BillingRequest> pendingRequests = new LinkedList<BillingRequest>();
+    private static HashMap<Long, BillingRequest> pendingCallbacks = new HashMap<Long, BillingRequest>();
 
     /**
      * Callers must check isConnected first, because marketService is null before connecting and
@@ -49,7 +49,7 @@ public class BillingService extends Service implements ServiceConnection {
             BillingLog.log("BillingService", "  purchases is null.");
             return;
         }
-        ArrayList purchaseIdList = new ArrayList();
+        ArrayList<String> purchaseIdList = new ArrayList<String>();
         for (Iterator it = purchases.iterator(); it.hasNext();) {
             VerifiedPurchase verifiedPurchase = (VerifiedPurchase)it.next();
             BillingLog.log("BillingService", "  for VerifiedPurchase");
@@ -59,16 +59,12 @@ public class BillingService extends Service implements ServiceConnection {
                 BillingLog.log("BillingService", "  vp.notificationId != null.");
                 purchaseIdList.add(verifiedPurchase.notificationId);
             }
-            PurchaseState purchaseState = verifiedPurchase.purchaseState;
-            String productId = verifiedPurchase.productId;
-            String orderId = verifiedPurchase.orderId;
-            long purchaseTime = verifiedPurchase.purchaseTime;
-            String developerPayload = verifiedPurchase.developerPayload;
-            PurchaseDispatcher.purchaseStateChanged(purchaseState, productId, purchaseTime, developerPayload);
+            PurchaseDispatcher.purchaseStateChanged(verifiedPurchase.purchaseState, verifiedPurchase.productId,
+                    verifiedPurchase.purchaseTime, verifiedPurchase.developerPayload);
         }
         if (!purchaseIdList.isEmpty()) {
             BillingLog.log("BillingService", "  !notifyList.isEmpty()");
-            confirmNotifications(startId, (String[])purchaseIdList.toArray(new String[purchaseIdList.size()]));
+            confirmNotifications(startId, purchaseIdList.toArray(new String[purchaseIdList.size()]));
         }
     }
 
@@ -79,8 +75,8 @@ public class BillingService extends Service implements ServiceConnection {
         pendingCallbacks.put(requestId, callback);
     }
 
-    private boolean confirmNotifications(int startId, String[] nativeRequests) {
-        return new ConfirmNotifications(this, startId, nativeRequests).runRequest();
+    private boolean confirmNotifications(int startId, String[] notifyIds) {
+        return new ConfirmNotifications(this, startId, notifyIds).runRequest();
     }
 
     public static boolean isConnected() {
@@ -104,7 +100,7 @@ public class BillingService extends Service implements ServiceConnection {
     public final boolean bindToMarketService() {
         BillingLog.log("BillingService", "BindToMarketBillingService");
         try {
-            if (this.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, 1)) {
+            if (this.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, Context.BIND_AUTO_CREATE)) {
                 BillingLog.log("BillingService", "  Bind OK");
                 return true;
             } else {
@@ -138,21 +134,21 @@ public class BillingService extends Service implements ServiceConnection {
         // stays at the head for the next connection.
         marketService = IMarketBillingService.Stub.asInterface(iBinder);
         BillingLog.log("BillingService", "RunPendingRequests");
-        int serviceRequestCount = -1;
+        int maxStartId = -1;
         for(;;) {
-            BillingRequest request = (BillingRequest)pendingRequests.peek();
+            BillingRequest request = pendingRequests.peek();
             if (request == null) {
-                if (serviceRequestCount >= 0) {
-                    BillingLog.log("BillingService", "  stopping service, startId: " + serviceRequestCount);
+                if (maxStartId >= 0) {
+                    BillingLog.log("BillingService", "  stopping service, startId: " + maxStartId);
                     // stopSelf(startId) stops the service only if no newer start arrived. Passing
                     // the largest id handled keeps later commands alive.
-                    this.stopSelf(serviceRequestCount);
+                    this.stopSelf(maxStartId);
                 }
                 return;
             }
             if (request.runIfConnected()) {
                 pendingRequests.remove();
-                if (serviceRequestCount < request.getStartId() ) serviceRequestCount = request.getStartId();
+                if (maxStartId < request.getStartId() ) maxStartId = request.getStartId();
             } else {
                 // Draining stops at the first request that cannot run. A rebind is attempted, and
                 // the rest wait for the next connection.
@@ -176,18 +172,16 @@ public class BillingService extends Service implements ServiceConnection {
            if ("com.valvirio.demonsgp.billing.CONFIRM_NOTIFICATION".equals(action)) {
                confirmNotifications(startId, intent.getStringArrayExtra("notification_id"));
            } else if ("com.valvirio.demonsgp.billing.GET_PURCHASE_INFORMATION".equals(action)) {
-               String[] as1 = new String[1];
-               as1[0] = intent.getStringExtra("notification_id");
-               new GetPurchaseInformation(this, startId, as1).runRequest();
+               new GetPurchaseInformation(this, startId, new String[] {intent.getStringExtra("notification_id")}).runRequest();
            } else if ("com.android.vending.billing.PURCHASE_STATE_CHANGED".equals(action)) {
                handlePurchaseStateChanged(startId, intent.getStringExtra("inapp_signed_data"), intent.getStringExtra("inapp_signature"));
             }
            else if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
                // A missing request id becomes -1, and a missing code becomes RESULT_ERROR.
                long requestId = intent.getLongExtra("request_id", -1L);
-               ResponseCode responseCode = ResponseCode.valueOf(intent.getIntExtra("response_code", com.valvirio.demonsgp.billing.ResponseCode.RESULT_ERROR.ordinal()));
+               ResponseCode responseCode = ResponseCode.valueOf(intent.getIntExtra("response_code", ResponseCode.RESULT_ERROR.ordinal()));
                BillingLog.log("BillingService", "CheckResponseCode");
-               BillingRequest callback = (BillingRequest)pendingCallbacks.get(requestId);
+               BillingRequest callback = pendingCallbacks.get(requestId);
                if (callback != null) {
                    BillingLog.log("BillingService", "  " + callback.getClass().getName() + " : responsCode=" + responseCode);
                    callback.responseCodeReceived(responseCode);

@@ -17,7 +17,7 @@ public final class PurchaseDispatcher {
     }
 
     public static void billingSupported(boolean supported) {
-        observer.onBillingSupported2(supported);
+        observer.onBillingSupported(supported);
     }
 
     public static void buyPageIntentResponse(PendingIntent pendingIntent, Intent intent) {
@@ -25,7 +25,7 @@ public final class PurchaseDispatcher {
     }
 
     public static void requestPurchaseResponse(RequestPurchase request, ResponseCode responseCode) {
-        observer.onRequestPurchaseResponse2(request, responseCode);
+        observer.onRequestPurchaseResponse(request, responseCode);
     }
 
     public static void purchaseStateChanged(PurchaseState purchaseState, String productId, long purchaseTime, String developerPayload) {

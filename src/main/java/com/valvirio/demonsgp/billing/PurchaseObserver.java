@@ -23,7 +23,6 @@ public abstract class PurchaseObserver {
     private Object[] startIntentSenderArgs = new Object[5];
 
     public PurchaseObserver(Activity activity, Handler handler) {
-        super();
         this.activity = activity;
         this.handler = handler;
         BillingLog.log("PurchaseObserver", "InitCompatibilityLayer");
@@ -32,47 +31,43 @@ public abstract class PurchaseObserver {
         // The method is looked up by reflection. If it is not found, startBuyPageActivity only
         // logs and launches nothing.
         startIntentSenderMethod = activity.getClass().getMethod("startIntentSender", startIntentSenderParams);
-        return;
     }
-    catch (SecurityException securityexception)
+    catch (SecurityException e)
     {
-        BillingLog.log("PurchaseObserver", "  SecurityException: " + securityexception);
-        return;
+        BillingLog.log("PurchaseObserver", "  SecurityException: " + e);
     }
-    catch (NoSuchMethodException nosuchmethodexception)
+    catch (NoSuchMethodException e)
     {
-        BillingLog.log("PurchaseObserver", "  NoSuchMethodException: " + nosuchmethodexception);
-        
+        BillingLog.log("PurchaseObserver", "  NoSuchMethodException: " + e);
     }
 }
 
-    public final void startBuyPageActivity(PendingIntent pendingintent, Intent intent) {
+    public final void startBuyPageActivity(PendingIntent pendingIntent, Intent intent) {
         BillingLog.log("PurchaseObserver", "StartBuyPageActivity");
         if (startIntentSenderMethod != null) {
             try {
                 // The argument array is reused on every call, in the order sender, fill-in intent,
                 // then three zero ints.
-                startIntentSenderArgs[0] = pendingintent.getIntentSender();
+                startIntentSenderArgs[0] = pendingIntent.getIntentSender();
                 startIntentSenderArgs[1] = intent;
                 startIntentSenderArgs[2] = 0;
                 startIntentSenderArgs[3] = 0;
                 startIntentSenderArgs[4] = 0;
                 startIntentSenderMethod.invoke(activity, startIntentSenderArgs);
-                return;
-            }catch (Exception exception) {
+            } catch (Exception e) {
                 // A failed launch is only logged. No callback reports it.
-                BillingLog.log("PurchaseObserver", "  Exception: " + exception);
+                BillingLog.log("PurchaseObserver", "  Exception: " + e);
             }
         } else {
             BillingLog.log("PurchaseObserver", "  mStartIntentSender is null");
         }
     }
 
-    public abstract void onBillingSupported2(boolean flag);
+    public abstract void onBillingSupported(boolean supported);
 
-    public abstract void onPurchaseStateChange2(PurchaseState purchaseState, String itemId, String developerPayload);
+    public abstract void onPurchaseStateChange(PurchaseState purchaseState, String itemId, String developerPayload);
 
-    public abstract void onRequestPurchaseResponse2(RequestPurchase request, ResponseCode responseCode);
+    public abstract void onRequestPurchaseResponse(RequestPurchase request, ResponseCode responseCode);
 
     final void postPurchaseStateChange(PurchaseState purchaseState, String itemId, long purchaseTime, String developerPayload) {
         BillingLog.log("PurchaseObserver", "PostPurchaseStateChange");

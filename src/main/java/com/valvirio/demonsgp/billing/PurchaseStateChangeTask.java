@@ -1,7 +1,7 @@
 package com.valvirio.demonsgp.billing;
 
 /**
- * Posted by PurchaseObserver.postPurchaseStateChange; runs onPurchaseStateChange2 on the handler's
+ * Posted by PurchaseObserver.postPurchaseStateChange; runs onPurchaseStateChange on the handler's
  * thread. purchaseTime is kept but not passed on.
  */
 final class PurchaseStateChangeTask implements Runnable {
@@ -21,6 +21,6 @@ final class PurchaseStateChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        observer.onPurchaseStateChange2(purchaseState, itemId, developerPayload);
+        observer.onPurchaseStateChange(purchaseState, itemId, developerPayload);
     }
 }

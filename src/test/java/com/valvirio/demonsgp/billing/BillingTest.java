@@ -113,9 +113,9 @@ public class BillingTest {
         assertNull(game.purchaseResult);
         boolean[] supported = {false};
         PurchaseDispatcher.register(new PurchaseObserver(game, game.handler) {
-            public void onBillingSupported2(boolean flag) { supported[0] = flag; }
-            public void onPurchaseStateChange2(PurchaseState state, String itemId, String payload) {}
-            public void onRequestPurchaseResponse2(RequestPurchase request, ResponseCode code) {}
+            public void onBillingSupported(boolean flag) { supported[0] = flag; }
+            public void onPurchaseStateChange(PurchaseState state, String itemId, String payload) {}
+            public void onRequestPurchaseResponse(RequestPurchase request, ResponseCode code) {}
         });
         Robolectric.buildService(BillingService.class).create().get().checkBillingSupported();
         assertTrue(supported[0]);

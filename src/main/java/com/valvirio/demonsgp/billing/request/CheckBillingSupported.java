@@ -10,7 +10,7 @@ import com.valvirio.demonsgp.billing.ResponseCode;
 
 /**
  * Asks whether the store supports billing; the answer comes back at once and goes to the
- * observer's onBillingSupported2.
+ * observer's onBillingSupported.
  */
 public final class CheckBillingSupported extends BillingRequest {
     public CheckBillingSupported(BillingService service) {

@@ -12,7 +12,7 @@ import com.valvirio.demonsgp.billing.ResponseCode;
 
 /**
  * Buys productId. The store's buy page is launched through the observer; the store's later
- * RESPONSE_CODE for this request goes to onRequestPurchaseResponse2.
+ * RESPONSE_CODE for this request goes to onRequestPurchaseResponse.
  */
 public final class RequestPurchase extends BillingRequest {
     public final String productId;

@@ -3,19 +3,15 @@ package com.valvirio.demonsgp.billing.support;
 import android.util.Log;
 
 public final class BillingLog {
-	private static boolean debugMode;
-
-	static {
-		debugMode = false;
-	}
+	private static boolean debugMode = false;
 
 	/**
-	 * debugMode is always false, so nothing is logged; s is the log tag.
+	 * debugMode is always false, so nothing is logged.
 	 */
-	public static void log(final String s, final String s2) {
+	public static void log(final String tag, final String message) {
 		if (!debugMode) {
 			return;
 		}
-		Log.d(s, "==== Billing : " + s2);
+		Log.d(tag, "==== Billing : " + message);
 	}
 }
