@@ -34,9 +34,9 @@ public class DmsDownloaderActivity extends Activity implements DownloadService.L
     /** Sets the layout, wires the buttons and starts or resumes the download. */
     void initDownloadUi() {
         setContentView(R.layout.downloader);
-        statusText = (TextView) findViewById(R.id.statusText);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        pauseButton = (Button) findViewById(R.id.pauseButton);
+        statusText = findViewById(R.id.statusText);
+        progressBar = findViewById(R.id.progressBar);
+        pauseButton = findViewById(R.id.pauseButton);
         retryButton = findViewById(R.id.retryButton);
         cellularApprovalView = findViewById(R.id.cellularApproval);
         findViewById(R.id.wifiSettingsButton).setOnClickListener(new WifiSettingsClickListener(this));
@@ -48,7 +48,7 @@ public class DmsDownloaderActivity extends Activity implements DownloadService.L
             File obb = new File(new ObbUncompressTask(this, new ExpansionInfo[]{new ExpansionInfo()}, null).getObbPath());
             downloadService = new DownloadService(this, getString(R.string.expansion_url), obb, this);
         }
-        downloadService.c();
+        downloadService.requestContinueDownload();
     }
 
     /** Sets paused and the button's word. */

@@ -2,8 +2,10 @@ package com.valvirio.demonsgp;
 
 import android.view.View;
 
+import com.valvirio.demonsgp.downloader.DownloadService;
+
 /**
- * Calls a(1) and then c() on downloadService, then hides the cellular approval view.
+ * Allows a mobile network and goes on with the download, then hides the cellular approval view.
  */
 final class DownloadResetClickListener implements View.OnClickListener {
     final DmsDownloaderActivity activity;
@@ -13,8 +15,8 @@ final class DownloadResetClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.downloadService.a(1);
-        this.activity.downloadService.c();
-        this.activity.cellularApprovalView.setVisibility(8);
+        this.activity.downloadService.setDownloadFlags(DownloadService.FLAGS_DOWNLOAD_OVER_CELLULAR);
+        this.activity.downloadService.requestContinueDownload();
+        this.activity.cellularApprovalView.setVisibility(View.GONE);
     }
 }

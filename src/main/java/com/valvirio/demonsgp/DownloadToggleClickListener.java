@@ -3,7 +3,7 @@ package com.valvirio.demonsgp;
 import android.view.View;
 
 /**
- * When paused, it calls c(); otherwise it calls b(). It then shows the opposite of the current
+ * When paused, the download goes on; otherwise it pauses. It then shows the opposite of the current
  * paused state.
  */
 final class DownloadToggleClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ final class DownloadToggleClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (this.activity.paused) {
-            this.activity.downloadService.c();
+            this.activity.downloadService.requestContinueDownload();
         } else {
-            this.activity.downloadService.b();
+            this.activity.downloadService.requestPauseDownload();
         }
         this.activity.updatePauseButton(!this.activity.paused);
     }

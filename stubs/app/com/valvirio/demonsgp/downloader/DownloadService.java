@@ -1,5 +1,5 @@
-// Stands in for the expansion (OBB) download library, which can't be had: a(flags), b() pause,
-// c() go on. It fetches the file over HTTP on a background thread and reports to a Listener.
+// Stands in for the expansion (OBB) download library, which can't be had: setDownloadFlags,
+// requestPauseDownload, requestContinueDownload. It fetches the file over HTTP on a background thread and reports to a Listener.
 package com.valvirio.demonsgp.downloader;
 
 import android.content.Context;
@@ -21,6 +21,8 @@ public final class DownloadService implements Runnable {
     public static final int STATE_WAITING_MOBILE = 2;
     public static final int STATE_FAILED = 3;
     public static final int STATE_COMPLETED = 4;
+    /** Download flag that allows a mobile network. */
+    public static final int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
 
     /** Called on the main thread. */
     public interface Listener {
@@ -43,19 +45,19 @@ public final class DownloadService implements Runnable {
         this.listener = listener;
     }
 
-    /** Download flags; 1 allows a mobile network. */
-    public synchronized void a(int flags) {
+    /** Download flags; FLAGS_DOWNLOAD_OVER_CELLULAR allows a mobile network. */
+    public synchronized void setDownloadFlags(int flags) {
         this.flags = flags;
         notifyAll();
     }
 
     /** Pauses. */
-    public synchronized void b() {
+    public synchronized void requestPauseDownload() {
         paused = true;
     }
 
     /** Goes on: starts the download when none runs, else ends a pause. */
-    public synchronized void c() {
+    public synchronized void requestContinueDownload() {
         paused = false;
         if (thread == null) {
             thread = new Thread(this);
@@ -100,10 +102,10 @@ public final class DownloadService implements Runnable {
         }
     }
 
-    /** Waits while paused, or on a mobile network without flag 1 (reported once). */
+    /** Waits while paused, or on a mobile network without FLAGS_DOWNLOAD_OVER_CELLULAR (reported once). */
     private synchronized void hold(long done, long total) throws InterruptedException {
         boolean reported = false;
-        while (paused || (flags & 1) == 0 && onMobile()) {
+        while (paused || (flags & FLAGS_DOWNLOAD_OVER_CELLULAR) == 0 && onMobile()) {
             if (!paused && !reported) {
                 report(STATE_WAITING_MOBILE, done, total);
                 reported = true;
