@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Xml;
+import android.view.WindowManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,13 +25,13 @@ import org.xmlpull.v1.XmlPullParser;
  * Extracts the main OBB archive into the app's external data directory on a background thread.
  * Progress is shown in a dialog.
  */
-public final class ObbUncompressTask extends AsyncTask {
+public final class ObbUncompressTask extends AsyncTask<Void, Integer, Boolean> {
     private ProgressDialog progressDialog = null;
     Activity activity = null;
     private int progress = 0;
     @SuppressWarnings("unused")
     private boolean done = false;
-    private HashMap manifestSizes = null;
+    private HashMap<String, Long> manifestSizes = null;
     private ExpansionInfo[] expansions;
     private UncompressCallback callback;
 
@@ -46,7 +47,7 @@ public final class ObbUncompressTask extends AsyncTask {
      */
     private Boolean extractJar(String obbPath, String dataDirPath) {
         // FileManifestの解析
-        HashMap sizes = parseManifest("FileManifest.xml");
+        HashMap<String, Long> sizes = parseManifest("FileManifest.xml");
         // OBB ファイルのJarを作成
         JarInputStream jis = null;
         FileOutputStream fos = null;
@@ -82,7 +83,7 @@ public final class ObbUncompressTask extends AsyncTask {
                     File sdcardFile = new File(copyPath);
                     // An entry with no manifest line fails to unbox here. The catch below turns
                     // that into a failed extraction.
-                    long jarEntrySize = ((Long)sizes.get(nextJarEntry.getName())).longValue();
+                    long jarEntrySize = sizes.get(nextJarEntry.getName());
                     // If the file on disk already has the manifest size, it is kept as is. That
                     // lets a rerun resume without recopying finished files.
                     if (sdcardFile.length() != jarEntrySize) {
@@ -105,7 +106,7 @@ public final class ObbUncompressTask extends AsyncTask {
                     }
                     // Progress counts files, not bytes, and directories are not counted.
                     progress++;
-                    publishProgress(new Integer[]{Integer.valueOf(progress)});
+                    publishProgress(progress);
                 }
                 jis.closeEntry();
             }
@@ -135,27 +136,27 @@ public final class ObbUncompressTask extends AsyncTask {
         return target.equals(base) || target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
     }
 
-    private String getString2(int resId) {
+    private String getString(int resId) {
         return this.activity.getResources().getString(resId);
     }
 
     /**
-     * Every event of type 2 is read as a path/size pair and stored. On a parse error, the pairs
+     * Every start tag is read as a path/size pair and stored. On a parse error, the pairs
      * read so far are still returned.
      */
-    private HashMap parseManifest(String manifest) {
-        this.manifestSizes = new HashMap();
+    private HashMap<String, Long> parseManifest(String manifest) {
+        this.manifestSizes = new HashMap<String, Long>();
         InputStream is = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
             is = this.activity.getResources().getAssets().open(manifest);
             parser.setInput(new InputStreamReader(is));
             int token = parser.getEventType();
-            while (token != 1) {
-                if (token == 2) {
-                    String compareStr = parser.getAttributeValue(null, "size");
-                    String keyStr = parser.getAttributeValue(null, "path");
-                    this.manifestSizes.put(keyStr, Long.parseLong(compareStr));
+            while (token != XmlPullParser.END_DOCUMENT) {
+                if (token == XmlPullParser.START_TAG) {
+                    String size = parser.getAttributeValue(null, "size");
+                    String path = parser.getAttributeValue(null, "path");
+                    this.manifestSizes.put(path, Long.parseLong(size));
                 }
                 token = parser.next();
             }
@@ -201,7 +202,7 @@ public final class ObbUncompressTask extends AsyncTask {
     }
 
     public final void start() {
-        this.execute(new Void[]{});
+        this.execute();
     }
 
     public final void cancel2() {
@@ -209,7 +210,7 @@ public final class ObbUncompressTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Boolean doInBackground(Void... params) {
         // OBBファイルのパスを設定
         String obbPath = getObbPath();
         String dataDirPath = getDataDirPath();
@@ -220,7 +221,7 @@ public final class ObbUncompressTask extends AsyncTask {
     }
 
     @Override
-    protected final void onCancelled(Object result) {
+    protected final void onCancelled(Boolean result) {
         DmsLog.log("Uncompress cancel");
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
@@ -230,9 +231,8 @@ public final class ObbUncompressTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        Boolean boolResult = (Boolean)result;
-        if (boolResult.booleanValue()) {
+    protected final void onPostExecute(Boolean result) {
+        if (result) {
             this.callback.onComplete();
         } else {
             // On failure, both the archive and the extracted data are removed before the error
@@ -240,25 +240,25 @@ public final class ObbUncompressTask extends AsyncTask {
             deleteRecursive(new File(getObbPath()));
             deleteRecursive(new File(getDataDirPath()));
             new AlertDialog.Builder(this.activity)
-                .setTitle(getString2(R.string.state_UnCompressError))
-                .setMessage(getString2(R.string.state_UnCompressErrorMessage))
-                .setPositiveButton(getString2(R.string.DialogFinish), new UncompressFailExitListener(this))
+                .setTitle(getString(R.string.state_UnCompressError))
+                .setMessage(getString(R.string.state_UnCompressErrorMessage))
+                .setPositiveButton(getString(R.string.DialogFinish), new UncompressFailExitListener(this))
                 .setCancelable(false)
                 .show();
         }
         this.progressDialog.dismiss();
         // Clears the window flag added in onPreExecute.
-        this.activity.getWindow().clearFlags(128);
-        super.onPostExecute(boolResult);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onPostExecute(result);
     }
 
     @Override
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.activity);
-        this.progressDialog.setTitle(getString2(R.string.state_UnCompress));
-        this.progressDialog.setMessage(getString2(R.string.state_UnCompressMessage));
+        this.progressDialog.setTitle(getString(R.string.state_UnCompress));
+        this.progressDialog.setMessage(getString(R.string.state_UnCompressMessage));
         
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // The bar's maximum is ExpansionInfo.totalSize (850), while progress advances by one per
         // extracted file.
         this.progressDialog.setMax((int)this.expansions[0].totalSize);
@@ -268,27 +268,26 @@ public final class ObbUncompressTask extends AsyncTask {
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.show();
         
-        this.activity.getWindow().addFlags(128);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onPreExecute();
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] values) {
-        Integer[] intValues = (Integer[])values;
+    protected final void onProgressUpdate(Integer... values) {
         // Only positive counts move the bar, and the first one also switches it to determinate.
-        if (intValues[0].intValue() > 0) {
-            this.progressDialog.setProgress(intValues[0].intValue());
+        if (values[0] > 0) {
+            this.progressDialog.setProgress(values[0]);
             this.progressDialog.setIndeterminate(false);
         }
         // A published value of -1 shows an error dialog whose button ends the activity.
-        if (intValues[0].intValue() == -1) {
+        if (values[0] == -1) {
             new AlertDialog.Builder(this.activity)
-                .setTitle(getString2(R.string.state_UnCompressError))
-                .setMessage(getString2(R.string.state_UnCompressErrorMessage))
-                .setPositiveButton(getString2(R.string.DialogFinish), new UncompressErrorExitListener(this))
+                .setTitle(getString(R.string.state_UnCompressError))
+                .setMessage(getString(R.string.state_UnCompressErrorMessage))
+                .setPositiveButton(getString(R.string.DialogFinish), new UncompressErrorExitListener(this))
                 .setCancelable(false)
                 .show();
         }
-        super.onProgressUpdate(intValues);
+        super.onProgressUpdate(values);
     }
 }

@@ -1,6 +1,7 @@
 package com.valvirio.demonsgp;
 
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 /**
  * Button handler for the dialog shown when -1 is published. It clears the window flag and finishes
@@ -14,7 +15,7 @@ final class UncompressErrorExitListener implements DialogInterface.OnClickListen
     }
  
     public final void onClick(DialogInterface dialog, int which) {
-        task.activity.getWindow().clearFlags(128);
+        task.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         task.activity.finish();
     }
 }
