@@ -46,7 +46,7 @@ public class DemonGame extends UE3JavaApp implements ConfigProvider, UncompressC
         if (!licenseStarted && authManager.isConfigured()) {
             licenseStarted = true;
             DmsLog.log("SQMK : startLoop()");
-            authManager.startLoop(new LicenseCallback2(authManager));
+            authManager.startLoop(new LicenseCallback(authManager));
         }
     }
 

@@ -9,14 +9,14 @@ final class DmsLog {
     private static boolean verbose = false;
     private static boolean logExceptions = false;
     
-    public static void log(String string) {
+    public static void log(String message) {
         if (verbose) {
-            Log.d("DemonGame", string);
+            Log.d("DemonGame", message);
         }
     }
-    public static void logException(String string, Exception e) {
+    public static void logException(String message, Exception e) {
         if (logExceptions) {
-            Log.d("DemonGame", "EXCEPTION: " + string + " : " + e.getMessage());
+            Log.d("DemonGame", "EXCEPTION: " + message + " : " + e.getMessage());
         }
     }
 }

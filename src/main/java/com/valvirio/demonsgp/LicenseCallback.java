@@ -1,15 +1,16 @@
 package com.valvirio.demonsgp;
 
+import net.ixvatro.sqmk.android.lib.manager.AuthListener;
 import net.ixvatro.sqmk.android.lib.manager.AuthManager;
 
 /**
  * The object returned by authManager.getContext() must be a DemonGame; otherwise both callbacks throw
  * ClassCastException.
  */
-public final class LicenseCallback2 implements net.ixvatro.sqmk.android.lib.manager.AuthListener {
+public final class LicenseCallback implements AuthListener {
     private AuthManager authManager;
     
-    public LicenseCallback2(AuthManager authManager) {
+    public LicenseCallback(AuthManager authManager) {
         this.authManager = authManager;
     }
     @Override
