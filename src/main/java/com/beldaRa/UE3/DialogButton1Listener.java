@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 // DialogButton1Listener: Listens for when a specific button is clicked on an alert dialog.
 //-------------------------------------------------------------------------------------------
-final class DialogButton1Listener implements android.content.DialogInterface.OnClickListener
+final class DialogButton1Listener implements DialogInterface.OnClickListener
 {
  final AlertDialogRunnable dialog;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 // DialogButton2Listener: Listens for when a specific button is clicked on an alert dialog.
 //-------------------------------------------------------------------------------------------
-final class DialogButton2Listener implements android.content.DialogInterface.OnClickListener
+final class DialogButton2Listener implements DialogInterface.OnClickListener
 {
  final AlertDialogRunnable dialog;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 // DialogButton3Listener: Listens for when a specific button is clicked on an alert dialog.
 //-------------------------------------------------------------------------------------------
-final class DialogButton3Listener implements android.content.DialogInterface.OnClickListener
+final class DialogButton3Listener implements DialogInterface.OnClickListener
 {
  final AlertDialogRunnable dialog;
 

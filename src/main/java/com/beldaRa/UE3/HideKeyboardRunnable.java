@@ -35,8 +35,7 @@ final class HideKeyboardRunnable implements Runnable
    InputMethodManager inputManager = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
    // Must run before keyboardEditText is cleared below, since it needs that field's window token.
    inputManager.hideSoftInputFromWindow(app.keyboardEditText.getWindowToken(),0);
-   ViewGroup l1 = (ViewGroup)(app.keyboardLayout.getParent());
-   l1.removeView(app.keyboardLayout);
+   ((ViewGroup)app.keyboardLayout.getParent()).removeView(app.keyboardLayout);
    app.keyboardLayout = null;
    app.keyboardEditText = null;
   }

@@ -52,9 +52,8 @@ final class HttpRequestThread extends Thread
    else
    {
     request = new HttpPost(url);
-    ((HttpPost)request).setHeader("Content-Type","application/x-www-form-urlencoded");
-    StringEntity bodyString = new StringEntity(postBody);
-    ((HttpPost)request).setEntity(bodyString);
+    request.setHeader("Content-Type","application/x-www-form-urlencoded");
+    ((HttpPost)request).setEntity(new StringEntity(postBody));
    }
 
    response = client.execute(request);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 //-------------------------------------------------------------------------------------------
 //InitFailedOkListener: Listens for when the OK button is clicked on the InitFailed dialog.
 //-------------------------------------------------------------------------------------------
-final class InitFailedOkListener implements android.content.DialogInterface.OnClickListener
+final class InitFailedOkListener implements DialogInterface.OnClickListener
 {
 final InitFailedDialogRunnable dialogRunnable;
 

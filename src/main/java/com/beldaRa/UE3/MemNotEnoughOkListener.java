@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 //MemNotEnoughOkListener: Listens for when the OK button is clicked on the MemNotEnough dialog.
 //-------------------------------------------------------------------------------------------
-final class MemNotEnoughOkListener implements android.content.DialogInterface.OnClickListener
+final class MemNotEnoughOkListener implements DialogInterface.OnClickListener
 {
  final MemNotEnoughDialogRunnable dialogRunnable;
  

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 //-------------------------------------------------------------------------------------------
 //NoSdCardOkListener: Listens for when the OK button is clicked on the NoSdCard dialog.
 //-------------------------------------------------------------------------------------------
-final class NoSdCardOkListener implements android.content.DialogInterface.OnClickListener
+final class NoSdCardOkListener implements DialogInterface.OnClickListener
 {
  final NoSdCardDialogRunnable dialogRunnable;
  

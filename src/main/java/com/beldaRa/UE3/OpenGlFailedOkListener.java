@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 // OpenGlFailedOkListener: Listens for when the OK button is clicked on the OpenGLFailed dialog.
 //-------------------------------------------------------------------------------------------
- final class OpenGlFailedOkListener implements android.content.DialogInterface.OnClickListener
+ final class OpenGlFailedOkListener implements DialogInterface.OnClickListener
 {
  final OpenGlFailedDialogRunnable runnable;
 

@@ -1,7 +1,6 @@
 package com.beldaRa.UE3;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -46,11 +45,9 @@ final class ShowKeyboardRunnable implements Runnable
    app.keyboardLayout = new LinearLayout(context);
    app.keyboardLayout.setOrientation(LinearLayout.VERTICAL);
 
-   ViewGroup l1 = app.keyboardLayout;
-
    app.keyboardEditText = new EditText(context);
    app.keyboardEditText.setHeight(editHeight - editTop);
-   l1.addView(app.keyboardEditText,0);
+   app.keyboardLayout.addView(app.keyboardEditText,0);
 
    // The OK and Cancel buttons sit in a row under the edit box, in its bottom padding.
    LinearLayout buttonRow = new LinearLayout(context);
@@ -63,7 +60,7 @@ final class ShowKeyboardRunnable implements Runnable
    cancelButton.setText(R.string.keyboard_cancel);
    cancelButton.setOnClickListener(new KeyboardHideClickListener(app));
    buttonRow.addView(cancelButton);
-   l1.addView(buttonRow,1);
+   app.keyboardLayout.addView(buttonRow,1);
 
    // Example: screenHeight 720 and editHeight 300 give 300.
    int paddingBottom = app.screenHeight - editHeight - 120;

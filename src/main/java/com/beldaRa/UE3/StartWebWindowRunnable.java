@@ -66,11 +66,9 @@ final class StartWebWindowRunnable implements Runnable
   app.webLayout = new LinearLayout(context);
   app.webLayout.setOrientation(LinearLayout.VERTICAL);
 
-  ViewGroup l1 = app.webLayout;
-
   app.webView = new WebView(context);
   app.webView.loadUrl(url);
-  l1.addView(app.webView, 0);
+  app.webLayout.addView(app.webView, 0);
   // The top-left padding offsets the page, so the layout spans from the origin to sX + sW by sY +
   // sH.
   app.webLayout.setPadding(sX, sY, 0, 0);

@@ -3,6 +3,7 @@ package com.beldaRa.UE3;
 import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.opengl.EGL14;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -125,14 +126,13 @@ public class UE3JavaApp extends Activity implements MediaPlayer.OnCompletionList
   if (!egl.eglInitialize(eglDisplay, version))
    return false;
 
-  int[] configSpec = { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
+  int[] configSpec = { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
   EGLConfig[] configs = new EGLConfig[1];
   int[] numConfigs = new int[1];
   if (!egl.eglChooseConfig(eglDisplay, configSpec, configs, 1, numConfigs) || numConfigs[0] == 0)
    return false;
 
-  // EGL_CONTEXT_CLIENT_VERSION 2: OpenGL ES 2.
-  int[] contextAttribs = { 0x3098, 2, EGL10.EGL_NONE };
+  int[] contextAttribs = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
   eglContext = egl.eglCreateContext(eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, contextAttribs);
   if (eglContext == null || eglContext == EGL10.EGL_NO_CONTEXT)
    return false;

@@ -2,7 +2,7 @@ package com.beldaRa.UE3;
 
 import android.media.MediaPlayer;
 
-final class VideoPreparedListener implements android.media.MediaPlayer.OnPreparedListener
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
  final VideoPrepareRunnable prepareRunnable;
 
