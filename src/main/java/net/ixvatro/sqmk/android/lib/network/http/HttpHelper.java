@@ -62,7 +62,7 @@ public final class HttpHelper {
 		trustStore.load(null, null);
 		// A new factory and client are built for every call, so no connection is reused between
 		// requests.
-		SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+		SSLSocketFactory sf = new SystemTrustSocketFactory(trustStore);
 		// The host name must match the certificate; a wildcard name also matches deeper
 		// subdomains.
 		sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);

@@ -15,20 +15,20 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Apache SSLSocketFactory whose sockets come from a TLS context using TrustAllManager, which
+ * Apache SSLSocketFactory whose sockets come from a TLS context using SystemTrustManager, which
  * checks server chains against the platform's default trust store.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class SystemTrustSocketFactory extends SSLSocketFactory {
 
 	private SSLContext sslContext;
 
-	public TrustAllSocketFactory(KeyStore truststore)
+	public SystemTrustSocketFactory(KeyStore truststore)
 			throws KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, UnrecoverableKeyException {
 		super(truststore);
 		// The passed truststore goes only to the superclass; the sockets returned below come from
 		// sslContext alone.
-		TrustAllManager tm = new TrustAllManager(this);
+		SystemTrustManager tm = new SystemTrustManager(this);
 		sslContext = SSLContext
 				.getInstance("TLS");
 		sslContext.init(null,

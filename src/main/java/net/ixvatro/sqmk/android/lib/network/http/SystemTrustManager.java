@@ -13,14 +13,14 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, so a chain the device's
  * trust store rejects throws CertificateException.
  */
-final class TrustAllManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
 
-	final TrustAllSocketFactory factory;
+	final SystemTrustSocketFactory factory;
 
 	/** Platform trust manager that validates the certificate chains */
 	private final X509TrustManager systemManager;
 
-	TrustAllManager(TrustAllSocketFactory factory)
+	SystemTrustManager(SystemTrustSocketFactory factory)
 			throws NoSuchAlgorithmException, KeyStoreException {
 		this.factory = factory;
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(
