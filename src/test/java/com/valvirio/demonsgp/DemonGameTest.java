@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Environment;
@@ -20,10 +21,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import net.ixvatro.sqmk.android.lib.LicenceServerStandIn;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +44,25 @@ public class DemonGameTest {
     static final String[] FILES = {"UDKGame/CookedAndroid/Startup.upk", "UDKGame/CookedAndroid/DemonsMap.udk", "UDKGame/Config/AndroidEngine.ini"};
     static final int[] SIZES = {16, 24, 8};
 
+    static final List<DemonGame> started = new ArrayList<>();
+
     static DemonGame start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         StoreStandIn.install(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
-        return Robolectric.buildActivity(DemonGame.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        DemonGame a = Robolectric.buildActivity(DemonGame.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        started.add(a);
+        return a;
+    }
+
+    // A licence loop left running reads the library's shared state in the next test.
+    @After
+    public void stopLicenceLoops() {
+        for (DemonGame a : started) {
+            a.authManager.stopLoop();
+        }
+        started.clear();
     }
 
     static File dir(String kind) {
@@ -78,7 +95,7 @@ public class DemonGameTest {
 
     static AlertDialog dialog(DemonGame a, int title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && a.getString(title).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+            if (d instanceof AlertDialog && ((ContextWrapper) d.getContext()).getBaseContext() == a && a.getString(title).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
                 return (AlertDialog) d;
             }
         }
