@@ -1,6 +1,7 @@
 package com.valvirio.demonsgp;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ final class WifiSettingsClickListener implements View.OnClickListener {
     }
      
     public final void onClick(View v) {
-        this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }
