@@ -205,7 +205,7 @@ public final class ObbUncompressTask extends AsyncTask<Void, Integer, Boolean> {
         this.execute();
     }
 
-    public final void cancel2() {
+    public final void cancel() {
         this.cancel(true);
     }
 
